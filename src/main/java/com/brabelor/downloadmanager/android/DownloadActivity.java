@@ -205,7 +205,7 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 	 * but has not (yet) been killed.
 	 */
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 
 		if(downloadManager != null)
@@ -216,7 +216,7 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 	 * Called when the activity starts interacting with the user.
 	 */
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
 		if(downloadManager == null)
@@ -285,7 +285,7 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 	 * Called when the activity is starting.
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The bundle is null on a first launch, so bDialogStatus stays false.
 		if (savedInstanceState != null)

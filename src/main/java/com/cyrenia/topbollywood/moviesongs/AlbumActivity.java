@@ -183,6 +183,7 @@ public class AlbumActivity extends Activity {
 		}
 
 		setupGrid();
+		initAd();
 	}
 
 	@Override

@@ -201,6 +201,8 @@ public class HomeAct extends Activity {
 				}
 			}
 		}
+
+		loadInterstitialAd();
 	}
 
 	@Override

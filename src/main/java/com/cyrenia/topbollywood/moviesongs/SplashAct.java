@@ -164,8 +164,8 @@ public class SplashAct extends Activity {
 		favouriteListEntity.res_drawable_list_play = R.drawable.list_play;
 		favouriteListEntity.res_id_favourite_listview = R.id.xlstvwFavourites;
 		favouriteListEntity.res_id_imgvw_listplaypause = R.id.ximgvwListPlayPause;
-		favouriteListEntity.res_id_txttitle = R.id.xtxtvwSongArtist;
-		favouriteListEntity.res_id_txtartist = R.id.xtxtvwSongTitle;
+		favouriteListEntity.res_id_txttitle = R.id.xtxtvwSongTitle;
+		favouriteListEntity.res_id_txtartist = R.id.xtxtvwSongArtist;
 		favouriteListEntity.Exit_From_Here = false;
 		favouriteListEntity.Favourite_Required = true;
 		favouriteListEntity.res_id_favourite_icon = R.id.ximgvwFavouriteIcon;

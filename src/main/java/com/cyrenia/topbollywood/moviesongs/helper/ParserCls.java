@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class ParserCls2 implements Serializable{
+public class ParserCls implements Serializable{
 	private static final long serialVersionUID = 1L;
 ArrayList<AlbumCls> alAlbums = new ArrayList<AlbumCls>();
 	ArrayList<AudioCls> alAudio = new ArrayList<AudioCls>();
@@ -47,7 +47,7 @@ ArrayList<AlbumCls> alAlbums = new ArrayList<AlbumCls>();
 	Context cntxtParserCls = null;
 	String XML_NAME_IN_ASSETS;
 	Utilities mUtilities; 
-	public ParserCls2(Context context) {
+	public ParserCls(Context context) {
 		XML_NAME_IN_ASSETS = context.getString(R.string.xml_name_in_assets);
 		cntxtParserCls = context;
 		mUtilities = new Utilities(cntxtParserCls);

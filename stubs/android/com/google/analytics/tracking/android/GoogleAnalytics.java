@@ -1,0 +1,36 @@
+// Stand-in for the analytics GoogleAnalytics entry point (Google Analytics SDK v3): hands out trackers that send nothing.
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Gives one {@link Tracker} per tracking id.
+ */
+public class GoogleAnalytics {
+
+	private static GoogleAnalytics sInstance;
+
+	private final Map<String, Tracker> mTrackers = new HashMap<String, Tracker>();
+
+	private GoogleAnalytics() {
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (sInstance == null) {
+			sInstance = new GoogleAnalytics();
+		}
+		return sInstance;
+	}
+
+	public synchronized Tracker getTracker(String trackingId) {
+		Tracker tracker = mTrackers.get(trackingId);
+		if (tracker == null) {
+			tracker = new Tracker(trackingId);
+			mTrackers.put(trackingId, tracker);
+		}
+		return tracker;
+	}
+}
