@@ -12,6 +12,9 @@ public class AdView extends FrameLayout {
 	/** Test hook: how many banner loads were asked for in this process. */
 	public static int iLoadCount;
 
+	/** Test hook: the ad unit id of the last banner load. */
+	public static String strLastAdUnitId;
+
 	private String strAdUnitId;
 	private AdSize mAdSize;
 	private AdRequest mAdRequest;
@@ -31,6 +34,7 @@ public class AdView extends FrameLayout {
 	public void loadAd(AdRequest adRequest) {
 		mAdRequest = adRequest;
 		iLoadCount++;
+		strLastAdUnitId = strAdUnitId;
 		android.util.Log.d("AdView", "banner load recorded for " + strAdUnitId);
 	}
 }

@@ -18,6 +18,9 @@ public final class InterstitialAd {
 	/** Test hook: how many interstitials were shown in this process. */
 	public static int iShownCount;
 
+	/** Test hook: the ad unit id of the last interstitial load. */
+	public static String strLastAdUnitId;
+
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private String strAdUnitId;
 	private AdListener mAdListener;
@@ -38,6 +41,7 @@ public final class InterstitialAd {
 	public void loadAd(AdRequest adRequest) {
 		mAdRequest = adRequest;
 		iLoadCount++;
+		strLastAdUnitId = strAdUnitId;
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -314,10 +314,9 @@ ArrayList<AlbumCls> alAlbums = new ArrayList<AlbumCls>();
 				MyLog.d("ParserCls","CONNECTION ERROR");
 			}
 		
-			if(bIsLocal && bIsSuccess)
+			if(bIsSuccess)
 			{
 					MyLog.d("FILE DOWNLOAD", "is success TRUE");
-					parseLocalFile(fileLocal);
 					int eventType = parser.getEventType();
 					String name = null;
 
