@@ -297,14 +297,14 @@ public class DownloadManager implements Downloader.DownloadStatusListener
 	}
 
 	/**
-	 * Remembers where the panel was moved to (a point on the screen) and moves the panel there:
-	 * its bottom edge goes to y. The panel spans the width, so x does not move it.
+	 * Remembers a point on the screen (where a fling started): from the panel's next refresh its
+	 * bottom edge goes to y. The panel spans the width, so x does not move it. The panel is not
+	 * moved now, so the margins the fling just set stay.
 	 */
 	public static void setPositionOnScreen(int x, int y)
 	{
 		bPositionSet = true;
 		iPositionY = y;
-		applyPosition();
 	}
 
 	/**
