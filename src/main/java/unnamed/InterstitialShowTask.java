@@ -1,28 +1,29 @@
 package unnamed;
 
-import com.cyrenia.topbollywood.moviesongs.SplashAct;
+import android.content.Context;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.brabelor.utilities.AppConstants;
 
 /**
- * Loads an interstitial for the splash and shows it when it has loaded<br>
+ * Loads an interstitial and shows it when it has loaded (the splash's, and the player screens')<br>
  *
  */
 public class InterstitialShowTask implements Runnable {
     /**
-     * Global <code>Splash activity</code>.
+     * The screen that shows the ad.
      */
-    final SplashAct activity;
+    final Context context;
 
-    public InterstitialShowTask(SplashAct activity) {
-        this.activity = activity;
+    public InterstitialShowTask(Context context) {
+        this.context = context;
     }
 
     @Override
     public void run() {
-        final InterstitialAd interstitialAd = new InterstitialAd(activity);
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(AppConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID);
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -25,11 +25,9 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
 import com.brabelor.downloadmanager.android.DownloadActivity;
 import com.brabelor.downloadmanager.android.DownloadManager;
 import com.brabelor.downloadmanager.android.Downloader;
@@ -48,6 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.InAppPurchase;
+import unnamed.InterstitialShowTask;
 
 /**
  * The player screen every song screen sits in. The child layout goes into linlayMainid of the base
@@ -635,16 +634,7 @@ public class BaseActivity extends DownloadActivity {
 	 * Loads an interstitial ad and shows it once loaded.
 	 */
 	public void showInterstitial() {
-		final InterstitialAd interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId(AppConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID);
-		interstitialAd.setAdListener(new AdListener() {
-
-			@Override
-			public void onAdLoaded() {
-				interstitialAd.show();
-			}
-		});
-		interstitialAd.loadAd(new AdRequest.Builder().build());
+		new InterstitialShowTask(this).run();
 	}
 
 	public void TrackEvent(String strScreenName, String strCategory,
