@@ -90,6 +90,8 @@ public class SongListAdapter extends BaseAdapter {
 		if (alAudio.get(i).getStrArtist() == null
 				|| alAudio.get(i).getStrArtist().equalsIgnoreCase("")) {
 			holder.txtvwArtist.setVisibility(View.GONE);
+		} else {
+			holder.txtvwArtist.setVisibility(View.VISIBLE);
 		}
 
 		// Each list gains at most one view per bind, appended in bind order, and stops growing

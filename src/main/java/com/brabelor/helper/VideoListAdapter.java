@@ -46,7 +46,7 @@ public class VideoListAdapter extends BaseAdapter {
 	DownloadManager downloadManager;
 	Utilities mUtilities;
 	/**
-	 * Holds the progress bar of the most recently inflated row only.
+	 * Holds the progress bar of the most recently filled row only.
 	 */
 	public ProgressBar progBarVideoDownload;
 	AlertDialog alertDialog;
@@ -94,61 +94,62 @@ public class VideoListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View vItemView, ViewGroup parent) {
 		View view = vItemView;
-		// Rows are filled only when a new view is inflated. A reused view is returned unchanged,
-		// so its content and click handler stay those of the position it was created for.
-		if(view==null){
+		// A reused view is filled again for its new position. Only a newly inflated row's views
+		// join the lists below.
+		if(view==null)
 			view=inflater.inflate(videoListEntity.videoItemLayoutid, parent, false);
-			TextView txtvwTitle = (TextView)view.findViewById(videoListEntity.txtvwTitleid);
-			TextView txtvwArtist = (TextView)view.findViewById(videoListEntity.txtvwArtistid);
-			TextView txtvwDownloadPercent = (TextView)view.findViewById(videoListEntity.txtvwDownloadPercentID);
-			final ImageView imgvwDownload = (ImageView)view.findViewById(videoListEntity.imgvwDwnloadid);
-			ImageView imgvwThumb = (ImageView)view.findViewById(videoListEntity.imgvwThumbid);
-			FrameLayout framelay = (FrameLayout) view.findViewById(videoListEntity.framelayParentid);
-			progBarVideoDownload = (ProgressBar)view.findViewById(videoListEntity.progBarVideoDownloadID);
-			ImageView imgvwListPlay = (ImageView)view.findViewById(videoListEntity.res_id_list_play);
-			imgvwListPlay.setVisibility(View.INVISIBLE);
-			
-			txtvwTitle.setText(cVideoDatas.get(position).getStrTitle());
-			txtvwArtist.setText(cVideoDatas.get(position).getStrArtist());
+		TextView txtvwTitle = (TextView)view.findViewById(videoListEntity.txtvwTitleid);
+		TextView txtvwArtist = (TextView)view.findViewById(videoListEntity.txtvwArtistid);
+		TextView txtvwDownloadPercent = (TextView)view.findViewById(videoListEntity.txtvwDownloadPercentID);
+		final ImageView imgvwDownload = (ImageView)view.findViewById(videoListEntity.imgvwDwnloadid);
+		ImageView imgvwThumb = (ImageView)view.findViewById(videoListEntity.imgvwThumbid);
+		FrameLayout framelay = (FrameLayout) view.findViewById(videoListEntity.framelayParentid);
+		progBarVideoDownload = (ProgressBar)view.findViewById(videoListEntity.progBarVideoDownloadID);
+		ImageView imgvwListPlay = (ImageView)view.findViewById(videoListEntity.res_id_list_play);
+		imgvwListPlay.setVisibility(View.INVISIBLE);
+		
+		txtvwTitle.setText(cVideoDatas.get(position).getStrTitle());
+		txtvwArtist.setText(cVideoDatas.get(position).getStrArtist());
+		imageLoader.DisplayImage(cVideoDatas.get(position).getStrTlink(), imgvwThumb);
+		
+		// A new row starts with no percentage. One entry is appended per inflation with no size
+		// limit, so list index follows inflation order.
+		if(vItemView==null){
 			txtvwDownloadPercent.setText("");
-			imageLoader.DisplayImage(cVideoDatas.get(position).getStrTlink(), imgvwThumb);
-			
-			// One entry is appended per inflation with no size limit, so list index follows
-			// inflation order.
 			alProgressBars.add(progBarVideoDownload);
 			alDownloadPercents.add(txtvwDownloadPercent);
 			alDownloadButtons.add(imgvwDownload);
-			progBarVideoDownload.setMinimumHeight(framelay.getHeight());
-			MyLog.d("VideoListAdapter", framelay.getHeight()+"");
-			imgvwDownload.setOnClickListener(new OnClickListener() {
+		}
+		progBarVideoDownload.setMinimumHeight(framelay.getHeight());
+		MyLog.d("VideoListAdapter", framelay.getHeight()+"");
+		imgvwDownload.setOnClickListener(new OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
+			@Override
+			public void onClick(View v) {
 
-					// When online, the button hides and the listener starts the download. A
-					// listener must be set before the tap.
-					boolean online = mUtilities.isOnline(activity);
-					if (online) {
-						imgvwDownload.setVisibility(View.INVISIBLE);
-						controlListener.onItemDownloadClicked(position,cVideoDatas.get(position).getStrVLink());
-					} else {
-						imgvwDownload.setVisibility(View.VISIBLE);
-						// The previous dialog is dismissed first so only one network error dialog
-						// stays open.
-						if(alertDialog != null) {
-							alertDialog.dismiss();
-						}
-						alertDialog = mUtilities.showDialog(AppConstants.NetworkErrorMessage,activity);
+				// When online, the button hides and the listener starts the download. A
+				// listener must be set before the tap.
+				boolean online = mUtilities.isOnline(activity);
+				if (online) {
+					imgvwDownload.setVisibility(View.INVISIBLE);
+					controlListener.onItemDownloadClicked(position,cVideoDatas.get(position).getStrVLink());
+				} else {
+					imgvwDownload.setVisibility(View.VISIBLE);
+					// The previous dialog is dismissed first so only one network error dialog
+					// stays open.
+					if(alertDialog != null) {
+						alertDialog.dismiss();
 					}
-
+					alertDialog = mUtilities.showDialog(AppConstants.NetworkErrorMessage,activity);
 				}
-			});
-			
-			// Finished videos show the play icon instead of the download button.
-			if(downloadManager.getStatus(cVideoDatas.get(position).getStrVLink())==DownloadManager.Status.COMPLETE){
-				imgvwDownload.setVisibility(View.INVISIBLE);
-				imgvwListPlay.setVisibility(View.VISIBLE);
+
 			}
+		});
+		
+		// Finished videos show the play icon instead of the download button.
+		if(downloadManager.getStatus(cVideoDatas.get(position).getStrVLink())==DownloadManager.Status.COMPLETE){
+			imgvwDownload.setVisibility(View.INVISIBLE);
+			imgvwListPlay.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}

@@ -219,14 +219,18 @@ public class VideoListAct extends BaseActivity implements ItemControlListener
 
 	private void startItemDownloading(int position, String downLoadUrl) 
 	{
-		// The download is queued only if it is not complete and the SD card has free space. The
-		// else branch covers both an existing download and no free space.
+		// The download is queued only if it is not complete and the SD card has free space. Without
+		// free space the row's download button comes back so the user can try again.
 		boolean bExternal = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			if ((downloadManager.getStatus(downLoadUrl)!=DownloadManager.Status.COMPLETE) && bExternal) 
 			{
 				downloadManager.addToDownloadList(downLoadUrl);
 
+			} else if (downloadManager.getStatus(downLoadUrl)!=DownloadManager.Status.COMPLETE)
+			{
+				Toast.makeText(cntxtBaseAct,"Not enough free space to download", Toast.LENGTH_SHORT).show();
+				alDownloadButtons.get(position).setVisibility(View.VISIBLE);
 			} else 
 			{
 				Toast.makeText(cntxtBaseAct,"Video Already Downloaded..", Toast.LENGTH_SHORT).show();
@@ -323,7 +327,7 @@ public class VideoListAct extends BaseActivity implements ItemControlListener
 
 			// update view
 			int start = lstvwVideos.getFirstVisiblePosition(), end = lstvwVideos.getLastVisiblePosition();
-			for (int i = start; i < end; i++) {
+			for (int i = start; i <= end; i++) {
 				if (downloadUrl.equalsIgnoreCase(alVideo.get(i).getStrVLink())) {
 					// The child index is relative to the first visible row. For example, first
 					// visible 5 and i = 7 gives child 2.

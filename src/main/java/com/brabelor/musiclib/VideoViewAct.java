@@ -114,8 +114,9 @@ public class VideoViewAct extends DownloadActivity
 			}
 			else
 			{
+				// A video paused by the user keeps its place unless the screen is closing.
 				isPlaying = false;
-				stopPosition = 0;
+				stopPosition = isFinishing() ? 0 : videoView.getCurrentPosition();
 				MyLog.d("VideoViewAct", "isPlaying() false called");
 			}
 			

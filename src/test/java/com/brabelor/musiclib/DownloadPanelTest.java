@@ -26,9 +26,13 @@ public class DownloadPanelTest {
 	LayoutParams lay;
 
 	void fling(int dy) {
+		fling(0, dy);
+	}
+
+	void fling(int dx, int dy) {
 		long s = SystemClock.uptimeMillis();
 		for (int i = 0; i < 4; i++)
-			act.dispatchTouchEvent(obtain(s, s + 10 * i, i < 1 ? ACTION_DOWN : i > 2 ? ACTION_UP : ACTION_MOVE, 100, 300 + dy * i, 0));
+			act.dispatchTouchEvent(obtain(s, s + 10 * i, i < 1 ? ACTION_DOWN : i > 2 ? ACTION_UP : ACTION_MOVE, 160 + dx * i, 200 + dy * i, 0));
 	}
 
 	void broadcast() {
@@ -60,9 +64,13 @@ public class DownloadPanelTest {
 		int h = act.findViewById(MainLayoutParentView).getHeight();
 		fling(50);
 		assertEquals(h, lay.bottomMargin);
+		assertEquals(0, lay.rightMargin);
+		fling(-50, 0);
 		assertEquals(act.findViewById(MainLayoutParentView).getWidth(), lay.rightMargin);
+		fling(50, 0);
+		assertEquals(0, lay.rightMargin);
 		dm.registerReceivers();
-		assertEquals(h - 300, lay.bottomMargin);
+		assertEquals(h - 200, lay.bottomMargin);
 		fling(-50);
 		dm.registerReceivers();
 		assertEquals(0, lay.bottomMargin);
@@ -78,7 +86,10 @@ public class DownloadPanelTest {
 		assertEquals(VISIBLE, t.vis(0, ximgvwListItemDownload));
 		assertEquals(INVISIBLE, t.vis(0, xprogBarDownload));
 		assertEquals(com.brabelor.utilities.AppConstants.NetworkErrorMessage, ShadowToast.getTextOfLatestToast());
+		java.util.List<Integer> seen = new java.util.ArrayList<>();
+		act.lstvwSongs.setOnTouchListener((v, e) -> seen.add(e.getActionMasked()) && false);
 		fling(50);
 		assertEquals(0, lay.bottomMargin);
+		assertTrue(seen.contains(ACTION_UP));
 	}
 }

@@ -107,6 +107,11 @@ public class PlayerTest {
 		assertEquals(R.drawable.pause, img(a));
 		assertEquals(Color.YELLOW, color(a, 0));
 		assertEquals(Color.WHITE, color(a, 1));
+		((com.brabelor.template.AudioCls) a.songListAdapter.getItem(0)).setStrArtist("");
+		android.view.View r = a.songListAdapter.getView(0, null, a.lstvwSongs);
+		assertEquals(android.view.View.GONE, r.findViewById(R.id.xtxtvwSongArtist).getVisibility());
+		a.songListAdapter.getView(1, r, a.lstvwSongs);
+		assertEquals(android.view.View.VISIBLE, r.findViewById(R.id.xtxtvwSongArtist).getVisibility());
 		idle(5500);
 		SeekBar sk = a.findViewById(R.id.xskBar);
 		assertEquals(60000, sk.getMax());

@@ -124,6 +124,12 @@ public class VideoTest {
 		assertTrue(vv.isPlaying());
 		sv.getOnCompletionListener().onCompletion(null);
 		assertTrue(c.get().isFinishing());
+		View r = act.videoListAdapter.getView(0, null, act.lstvwVideos);
+		act.videoListAdapter.getView(1, r, act.lstvwVideos);
+		assertEquals("Video 2", ((TextView) r.findViewById(xtxtvwVideoTitle)).getText().toString());
+		r.findViewById(DL).performClick();
+		assertEquals(S2, act.downloadManager.getDownloadList().get(0).getUrl());
+		Host.idleUntil(() -> act.downloadManager.getStatus(S2) == DownloadManager.Status.COMPLETE);
 	}
 
 	@Test
@@ -151,6 +157,12 @@ public class VideoTest {
 	@Test
 	public void downloadButtonQueuesAndRowsFollow() throws Exception {
 		open(S1, NO);
+		ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100, 0, 0);
+		v(0, DL).performClick();
+		assertEquals("Not enough free space to download", toast());
+		assertTrue(vis(0, DL));
+		ShadowToast.reset();
+		Host.prepare();
 		v(0, DL).performClick();
 		assertFalse(vis(0, DL));
 		Host.idleUntil(() -> toast() != null);

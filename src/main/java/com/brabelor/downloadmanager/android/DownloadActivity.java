@@ -49,8 +49,9 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 				float velocityX,
 				float velocityY) {
 
+			boolean bPanelShown = downloadManager != null && downloadManager.isProgressBarDisplaying;
 			try {
-				if(downloadManager != null && downloadManager.isProgressBarDisplaying) {
+				if(bPanelShown) {
 
 					LinearLayout linLay = (LinearLayout)activity.findViewById(R.id.MainLayoutParentView);
 					int progressBarHeight = 0;
@@ -99,10 +100,10 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 						}
 
 					if(lay.topMargin <= margin) {
-						if(velocityX < 100)					// drag progress bar from right to left
+						if(velocityX < -100)				// drag progress bar from right to left
 							lay.rightMargin = linLay.getWidth() - progressBarHeight;
 						else if(velocityX > scrollFactor) {	// drop progress bar from left to right
-							lay.rightMargin = linLay.getWidth() - progressBarHeight;
+							lay.rightMargin = margin;
 						}
 					}
 					else
@@ -114,9 +115,9 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Returning true marks the fling as consumed, so dispatchTouchEvent does not pass that
-			// event on to the views.
-			return true;
+			// A fling is consumed only while the panel is shown; otherwise dispatchTouchEvent passes
+			// that event on to the views.
+			return bPanelShown;
 		}
 	}
 

@@ -213,7 +213,9 @@ ArrayList<AlbumCls> alAlbums = new ArrayList<AlbumCls>();
 	}
 	static String convertStreamToString(java.io.InputStream is) {
 	    java.util.Scanner s = new java.util.Scanner(is,"UTF-8").useDelimiter("\\A");
-	    return s.hasNext() ? s.next() : "";
+	    String str = s.hasNext() ? s.next() : "";
+	    s.close();
+	    return str;
 	}
 	public void generateNoteOnSD(String strPathOfCache) {
 		try {
@@ -494,6 +496,9 @@ ArrayList<AlbumCls> alAlbums = new ArrayList<AlbumCls>();
 		
 		else if(versionSaved < versionNo)
 		{
+			SharedPreferences.Editor edit = prf.edit();
+			edit.putFloat("VERSION", versionNo);
+			edit.commit();
 			bIsNewUpdate = true;
 			MyLog.d("PARSER CLS", "versionSaved < versionNo");
 		}

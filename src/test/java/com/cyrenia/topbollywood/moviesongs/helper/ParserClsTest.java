@@ -58,6 +58,8 @@ public class ParserClsTest {
 		rules(parse(u));
 		ver = "3";
 		assertEquals("New", parse(u).getAlAlbums().get(0).getStrTitle());
+		cat = "<D></D>";
+		assertEquals("New", parse(u).getAlAlbums().get(0).getStrTitle());
 		h.stop(0);
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
 				.setActiveNetworkInfo(null);
