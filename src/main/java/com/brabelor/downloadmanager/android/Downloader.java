@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import android.os.Handler;
+import android.os.Message;
 import android.os.SystemClock;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,10 +18,7 @@ import com.brabelor.utilities.MyLog;
 
 /**
  * Downloads one URL into one file on its own thread. The views of its row (panel or dialog) are
- * refreshed once a second by threadHandler (Downloader$1) while the download runs.
- * <p>
- * This class must hold no anonymous class and no switch on an enum: either would compile to
- * Downloader$1, which is the handler class in Downloader$1.java.
+ * refreshed once a second by threadHandler (UpdateHandler) while the download runs.
  */
 public class Downloader {
 
@@ -39,7 +37,7 @@ public class Downloader {
 	private static final int BUFFER_SIZE = 8192;
 	private static final int TIMEOUT = 15000;
 
-	// Read by Downloader$1 on the main thread
+	// Read by UpdateHandler on the main thread
 	volatile DownloadStatus Status;
 	TextView txtStatus;
 	ProgressBar mProgressBar;
@@ -66,9 +64,54 @@ public class Downloader {
 		strUrl = url;
 		fileTarget = target;
 		downloadStatusListener = listener;
-		threadHandler = new Downloader$1(this);
+		threadHandler = new UpdateHandler(this);
 		sendUpdatesToUI = new UpdateTask();
 		statusTask = new StatusTask();
+	}
+
+	/**
+	 * Refreshes the status, progress, size and speed views, then reschedules itself one second later.
+	 * The loop stops once Status is no longer DOWNLOADING.
+	 */
+	static class UpdateHandler extends Handler {
+
+		final Downloader downloader;
+
+		UpdateHandler(Downloader downloader)
+		{
+			this.downloader = downloader;
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			double dCompletedSize = 0;
+			int iPercentageCompleted = 0;
+
+			try {
+				if(downloader.Status == Downloader.DownloadStatus.DOWNLOADING)
+				{
+
+					downloader.txtStatus.setText(downloader.getStatus()+"");
+
+					iPercentageCompleted = (int)downloader.getProgress();
+					downloader.mProgressBar.setProgress(iPercentageCompleted);
+					downloader.txtPercentage.setText(iPercentageCompleted+"%");
+
+					dCompletedSize = downloader.getDownloadedSize();
+					// An unknown total size of -1 is shown as 0.
+					downloader.txtCompletedSize.setText(DownloadManager.showFileSize(dCompletedSize) + " / " +DownloadManager.showFileSize(downloader.getTotalFileSize()==-1?0:downloader.getTotalFileSize()));
+
+					downloader.calculateSpeed();
+					downloader.downloadStatusListener.onDownloadProgressChanged(iPercentageCompleted, downloader.getUrl());
+
+					//Update current display values after 1 second
+					downloader.threadHandler.postDelayed(downloader.sendUpdatesToUI, 1000);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
