@@ -35,10 +35,10 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 	 * Moves the download panel by changing its layout margins in response to flings. It does
 	 * nothing unless the progress bar is showing.
 	 */
-	class CcustomGestureListener extends SimpleOnGestureListener {
+	class CustomGestureListener extends SimpleOnGestureListener {
 
 		Activity activity;
-		public CcustomGestureListener(Activity activity)
+		public CustomGestureListener(Activity activity)
 		{
 			this.activity = activity;
 		}
@@ -143,7 +143,7 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 
 			// mDetector is assigned only here. Until it is set, dispatchTouchEvent hits a null,
 			// catches the exception and reports the touch as handled.
-			mDetector = new GestureDetector(this, new CcustomGestureListener(this));
+			mDetector = new GestureDetector(this, new CustomGestureListener(this));
 
 			DownloadManager.setMainProgressView(progressDragableParentView);
 
@@ -333,10 +333,10 @@ public abstract class DownloadActivity extends Activity implements DownloadManag
 	}
 
 	@Override
-	public void onStatusChanged(Downloader.DownloadStatus status, String fileName, String author)
+	public void onStatusChanged(Downloader.DownloadStatus status, String url, String filePath)
 	{
-		onDownloadStatusChanged(status,  fileName, author);
+		onDownloadStatusChanged(status, url, filePath);
 	}
 
-	public abstract void onDownloadStatusChanged(Downloader.DownloadStatus status, String fileName, String author);
+	public abstract void onDownloadStatusChanged(Downloader.DownloadStatus status, String url, String filePath);
 }
