@@ -36,11 +36,11 @@ public class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The album list is rebuilt for the current category on every click, and position indexes
         // it, so it must follow the adapter's order.
-        ArrayList alAlbums = AlbumActivity.albumsOfCategory(activity, AlbumActivity.categoryNameOf(activity, activity.category));
+        ArrayList<AlbumCls> alAlbums = AlbumActivity.albumsOfCategory(activity, AlbumActivity.categoryNameOf(activity, activity.category));
         Intent intent = new Intent(AlbumActivity.getContext(activity), SongListAct.class);
-        intent.putParcelableArrayListExtra("com.brabelor.musiclib.SONG_LIST", activity.getSongsByAlbum(((AlbumCls) alAlbums.get(position))
+        intent.putParcelableArrayListExtra("com.brabelor.musiclib.SONG_LIST", activity.getSongsByAlbum(alAlbums.get(position)
                 .getStrTitle()));
-        intent.putExtra("LIST_ARTIST_ID", ((AlbumCls) alAlbums.get(position)).getiId());
+        intent.putExtra("LIST_ARTIST_ID", alAlbums.get(position).getiId());
         // NUM_OF_ARTIST counts all albums held by the activity, not just this category's.
         intent.putExtra("NUM_OF_ARTIST", activity.albums.size());
         intent.putExtra("BASE_ARTIST_ID", BaseActivity.BASE_ARTIST_ID);
@@ -48,7 +48,7 @@ public class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         // The header is set only when the song list entity already exists; otherwise nothing is
         // set.
         if (SongListAct.songListEntity != null)
-            SongListAct.songListEntity.headerText = "" + ((AlbumCls) alAlbums.get(position)).getStrTitle();
+            SongListAct.songListEntity.headerText = "" + alAlbums.get(position).getStrTitle();
 
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         AlbumActivity.getContext(activity).startActivity(intent);

@@ -79,7 +79,7 @@ public class AlbumActivity extends Activity {
 	/**
 	 * Static bridge so helpers outside this class can reach the private filter.
 	 */
-	public static ArrayList albumsOfCategory(AlbumActivity albumActivityObj,
+	public static ArrayList<AlbumCls> albumsOfCategory(AlbumActivity albumActivityObj,
 			String categoryName) {
 
 		return albumActivityObj.filterAlbumsByCategory(categoryName);

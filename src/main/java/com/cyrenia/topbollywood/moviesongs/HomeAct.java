@@ -53,15 +53,15 @@ public class HomeAct extends Activity {
 	public ArrayList<AudioCls> songs = new ArrayList<AudioCls>();
 	public ArrayList<AlbumCls> albums = new ArrayList<AlbumCls>();
 
-	public static ParserCls getParser(HomeAct artistListAct) {
-		return artistListAct.parser;
+	public static ParserCls getParser(HomeAct homeAct) {
+		return homeAct.parser;
 	}
 
 	private Dialog progressDialog;
 	private InterstitialAd interstitialAd;
 
-	public static InterstitialAd getInterstitialAd(HomeAct artistListAct) {
-		return artistListAct.interstitialAd;
+	public static InterstitialAd getInterstitialAd(HomeAct homeAct) {
+		return homeAct.interstitialAd;
 	}
 
 	public String xmlUrl;
@@ -156,8 +156,8 @@ public class HomeAct extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInsatnceState) {
-		super.onCreate(savedInsatnceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 
 		xmlUrl = getString(R.string.str_xml_url);
@@ -184,8 +184,7 @@ public class HomeAct extends Activity {
 			// When the "SongListAct" extra is true, the app forwards to SongListAct.
 			// REORDER_TO_FRONT brings a running instance forward instead of stacking a new one.
 			// Home then finishes only if no song list entity exists.
-			boolean flag = bundle.getBoolean("SongListAct");
-			if (flag) {
+			if (bundle.getBoolean("SongListAct")) {
 				Intent intent = new Intent(context, SongListAct.class);
 
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
