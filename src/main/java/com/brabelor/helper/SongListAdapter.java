@@ -48,9 +48,9 @@ public class SongListAdapter extends BaseAdapter {
 	ItemControlListener controlListener;
 
 	public SongListAdapter(ArrayList<AudioCls> albumsAudioArrayList,
-			Context playlist, SongListEntity songListEntity,
+			Context context, SongListEntity songListEntity,
 			DownloadManager downloadManager, SongListAct activity) {
-		this.cntxtAdapter = playlist;
+		this.cntxtAdapter = context;
 		this.alAudio = albumsAudioArrayList;
 		this.songListEntity = songListEntity;
 		this.alProgressBars = new ArrayList<ProgressBar>();
@@ -61,7 +61,7 @@ public class SongListAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) cntxtAdapter
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.downloadManager = downloadManager;
-		this.mUtilities = new Utilities(playlist);
+		this.mUtilities = new Utilities(context);
 		this.activity = activity;
 		databaseHelper = new DatabaseHelper_Favourites(cntxtAdapter);
 	}
@@ -269,9 +269,8 @@ public class SongListAdapter extends BaseAdapter {
 								holder.imgvwFavouriteIcon
 										.setImageResource(songListEntity.res_drawable_favourite_selected);
 							}
-							boolean value = true;
-							if (audioCls != null && value)
-								((SongListAdapter) activity.songListAdapter)
+							if (audioCls != null)
+								activity.songListAdapter
 										.notifyDataSetChanged();
 						}
 					}
@@ -367,7 +366,7 @@ public class SongListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public boolean isEnabled(int arg0) {
+	public boolean isEnabled(int position) {
 		return true;
 	}
 

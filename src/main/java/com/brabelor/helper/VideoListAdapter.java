@@ -50,9 +50,9 @@ public class VideoListAdapter extends BaseAdapter {
 	 */
 	public ProgressBar progBarVideoDownload;
 	AlertDialog alertDialog;
-	public VideoListAdapter(Activity a, ArrayList<VideoCls> d, VideoListEntity videoListEntity, DownloadManager downloadManager) {
-		activity = a;
-		cVideoDatas=d;
+	public VideoListAdapter(Activity activity, ArrayList<VideoCls> videos, VideoListEntity videoListEntity, DownloadManager downloadManager) {
+		this.activity = activity;
+		cVideoDatas=videos;
 		this.videoListEntity=videoListEntity;
 		mUtilities = new Utilities(activity);
 		inflater = (LayoutInflater)activity.
