@@ -64,13 +64,13 @@ public class SplashAct extends Activity {
 	private InterstitialAd interstitialAd;
 
 	/**
-	 * Schedules DelayedSplashTask on the main thread after i seconds; i is in seconds, so 3 gives
-	 * a 3000 ms delay and 0 runs on the next loop pass.
+	 * Schedules DelayedSplashTask on the main thread after the given seconds, so 3 gives a 3000 ms
+	 * delay and 0 runs on the next loop pass.
 	 */
-	private void scheduleSplashAfter(final int i) {
+	private void scheduleSplashAfter(final int seconds) {
 		final Handler handler = new Handler();
 		handler.postDelayed(new DelayedSplashTask(this),
-				i * 1000);
+				seconds * 1000);
 	}
 
 	/**
@@ -409,8 +409,8 @@ public class SplashAct extends Activity {
 	}
 
 	/**
-	 * Logs a SHA digest of each signing certificate, Base64-encoded with flags 0 (DEFAULT), which
-	 * adds a trailing newline. With several signatures, keyHash ends up holding the last one.
+	 * Logs a SHA digest of each signing certificate, Base64-encoded with the DEFAULT flags, which
+	 * add a trailing newline. With several signatures, keyHash ends up holding the last one.
 	 * Failures are only printed.
 	 */
 	private void printKeyHash() {
@@ -420,7 +420,7 @@ public class SplashAct extends Activity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				keyHash = new String(Base64.encode(md.digest(), 0));
+				keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				System.out.println("keyhash = " + keyHash);
 				MyLog.d("SplashAct", "keyhash = " + keyHash);
 			}
